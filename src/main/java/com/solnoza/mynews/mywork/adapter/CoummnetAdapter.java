@@ -1,0 +1,33 @@
+package com.solnoza.mynews.mywork.adapter;
+
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.netease.nim.uikit.common.ui.recyclerview.adapter.BaseQuickAdapter;
+import com.netease.nim.uikit.common.ui.recyclerview.holder.BaseViewHolder;
+import com.solnoza.mynews.R;
+import com.solnoza.mynews.mywork.Dto.CommuneDto;
+import com.solnoza.mynews.mywork.utils.GlideUtils;
+
+import java.util.List;
+
+public class CoummnetAdapter extends BaseQuickAdapter<CommuneDto,BaseViewHolder> {
+
+
+    public CoummnetAdapter(RecyclerView recyclerView, int layoutResId, List<CommuneDto> data) {
+        super(recyclerView, layoutResId, data);
+    }
+
+    @Override
+    public void convert(BaseViewHolder helper, CommuneDto dto,int position, boolean isScrolling) {
+        helper.setText(R.id.tv_name,dto.getName())
+                .setText(R.id.tv_content,dto.getDetails())
+                .setText(R.id.tv_num,dto.getCommuneUserNum()+"");
+
+        ImageView iv = helper.getView(R.id.iv);
+        GlideUtils.loadRoundImage(mContext,dto.getImageUrl(),15,iv);
+
+    }
+
+}
