@@ -225,7 +225,7 @@ public class TotalActivity extends UI implements View.OnClickListener, ReminderM
         conf.setSocketTimeout(20 * 1000); // socket超时
         conf.setMaxConcurrentRequest(5); // 最大并发请求数
         conf.setMaxErrorRetry(2); // 失败后最大重试次数
-        String endpoint = "https://oss-cn-beijing.aliyuncs.com";
+        String endpoint = Config.OSS_ENDPOINT;
         oss = new OSSClient(NimApplication.getInstance().getApplicationContext(), endpoint, credentialProvider, conf);
         uploadHelper = new UploadHelper();
     }

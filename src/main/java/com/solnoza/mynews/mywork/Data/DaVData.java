@@ -1,5 +1,6 @@
 package com.solnoza.mynews.mywork.Data;
 
+import com.solnoza.mynews.mywork.Dto.DavDto;
 import java.io.Serializable;
 import java.util.List;
 

@@ -42,6 +42,7 @@ import com.solnoza.mynews.mywork.utils.Compress;
 import com.solnoza.mynews.mywork.utils.Config;
 import com.solnoza.mynews.mywork.utils.ConnectUtil;
 import com.solnoza.mynews.mywork.utils.GlideUtils;
+import com.solnoza.mynews.mywork.utils.GlideEngine;
 import com.solnoza.mynews.mywork.utils.HttpUtil;
 import com.solnoza.mynews.mywork.utils.LogoutUtil;
 import com.solnoza.mynews.mywork.utils.SpUtils;
@@ -579,7 +580,7 @@ public class DaVProfileActivity extends UI {
                 .compress(true)// 是否压缩
                 .synOrAsy(true)//同步true或异步false 压缩
                 .compressSavePath(getPath())//压缩图片保存地址
-                .glideOverride(160, 160)// int glide 加载宽高
+                .imageEngine(GlideEngine.createGlideEngine())
                 .isGif(false)// 是否显示gif图片
                 .freeStyleCropEnabled(true)// 裁剪框是否可拖拽
                 .circleDimmedLayer(false)// 是否圆形裁剪
@@ -609,7 +610,7 @@ public class DaVProfileActivity extends UI {
                 .compress(false)// 是否压缩
                 .synOrAsy(false)//同步true或异步false 压缩
                 .compressSavePath(getPath())//压缩图片保存地址
-                .glideOverride(160, 160)// int glide 加载宽高
+                .imageEngine(GlideEngine.createGlideEngine())
                 .isGif(false)// 是否显示gif图片
                 .freeStyleCropEnabled(true)// 裁剪框是否可拖拽
                 .circleDimmedLayer(false)// 是否圆形裁剪
@@ -739,7 +740,7 @@ public class DaVProfileActivity extends UI {
         // 失败后最大重试次数
         conf.setMaxErrorRetry(2);
         // Built with the application context so the client does not hold this activity.
-        oss = new OSSClient(getApplicationContext(), "https://oss-cn-beijing.aliyuncs.com", ossAuthCredentialsProvider, conf);
+        oss = new OSSClient(getApplicationContext(), Config.OSS_ENDPOINT, ossAuthCredentialsProvider, conf);
 
         uploadHelper = new UploadHelper();
     }

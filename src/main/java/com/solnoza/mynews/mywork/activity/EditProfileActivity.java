@@ -45,6 +45,7 @@ import com.solnoza.mynews.mywork.utils.Compress;
 import com.solnoza.mynews.mywork.utils.Config;
 import com.solnoza.mynews.mywork.utils.Constant;
 import com.solnoza.mynews.mywork.utils.DialogUtil;
+import com.solnoza.mynews.mywork.utils.GlideEngine;
 import com.solnoza.mynews.mywork.utils.HttpUtil;
 import com.solnoza.mynews.mywork.utils.LogoutUtil;
 import com.solnoza.mynews.mywork.utils.OkhttpMethod;
@@ -341,7 +342,7 @@ public class EditProfileActivity extends UI {
                 .compress(false)
                 .synOrAsy(true)
                 .compressSavePath(getPath())
-                .glideOverride(160, 160)
+                .imageEngine(GlideEngine.createGlideEngine())
                 .isGif(false)
                 .freeStyleCropEnabled(true)
                 .circleDimmedLayer(false)
@@ -500,7 +501,7 @@ public class EditProfileActivity extends UI {
                 .compress(false)
                 .synOrAsy(false)
                 .compressSavePath(getPath())
-                .glideOverride(160, 160)
+                .imageEngine(GlideEngine.createGlideEngine())
                 .isGif(false)
                 .freeStyleCropEnabled(true)
                 .circleDimmedLayer(false)
@@ -603,7 +604,7 @@ public class EditProfileActivity extends UI {
         conf.setMaxConcurrentRequest(5); // 最大并发请求数
         conf.setMaxErrorRetry(2); // 失败后最大重试次数
 
-        oss = new OSSClient(getApplicationContext(), "https://oss-cn-beijing.aliyuncs.com", credentialProvider, conf);
+        oss = new OSSClient(getApplicationContext(), Config.OSS_ENDPOINT, credentialProvider, conf);
 
         uploadHelper = new UploadHelper();
     }

@@ -44,6 +44,7 @@ import com.solnoza.mynews.mywork.message.SendSuccess;
 import com.solnoza.mynews.mywork.recordlibrary.RecordVideoActivity;
 import com.solnoza.mynews.mywork.utils.Compress;
 import com.solnoza.mynews.mywork.utils.Config;
+import com.solnoza.mynews.mywork.utils.GlideEngine;
 import com.solnoza.mynews.mywork.utils.HttpUtil;
 import com.solnoza.mynews.mywork.utils.LogoutUtil;
 import com.solnoza.mynews.mywork.utils.OkhttpMethod;
@@ -175,7 +176,7 @@ public class JuBaoActivity extends UI {
         conf.setMaxErrorRetry(2); // 失败后最大重试次数
         // One client serves every upload in this screen: 20 s timeouts, 5 concurrent requests, and
         // 2 retries.
-        oss = new OSSClient(getApplicationContext(), "https://oss-cn-beijing.aliyuncs.com", credentialProvider, conf);
+        oss = new OSSClient(getApplicationContext(), Config.OSS_ENDPOINT, credentialProvider, conf);
         uploadHelper = new UploadHelper();
 
     }
@@ -263,7 +264,7 @@ public class JuBaoActivity extends UI {
             public void run() {
                 // The video path is taken only for exactly one item with a video type; anything
                 // else is treated as images.
-                if (selectList.size() == 1 && PictureMimeType.mimeToVideo(selectList.get(0).getPictureType(), "video/mp4")) {
+                if (selectList.size() == 1 && PictureMimeType.isHasVideo(selectList.get(0).getMimeType())) {
                     setVideoImage();
                 } else {
                     sendOssImage();
@@ -478,7 +479,7 @@ public class JuBaoActivity extends UI {
                     showChoose();
                 }
             } else {
-                if (PictureMimeType.mimeToVideo(strings.getPictureType(), "video/mp4")) {
+                if (PictureMimeType.isHasVideo(strings.getMimeType())) {
                     PictureSelector.create(JuBaoActivity.this).externalPictureVideo(strings.getPath());
                 } else {
                     List<String> paths = new ArrayList<>();
@@ -609,7 +610,7 @@ public class JuBaoActivity extends UI {
                 .compress(false)// 是否压缩
                 .synOrAsy(false)
                 .compressSavePath(getPath())
-                .glideOverride(160, 160)// glide 加载宽高
+                .imageEngine(GlideEngine.createGlideEngine())
                 .isGif(false)// 是否显示gif图片
                 .freeStyleCropEnabled(true)// 裁剪框是否可拖拽
                 .circleDimmedLayer(false)// 是否圆形裁剪
@@ -688,7 +689,7 @@ public class JuBaoActivity extends UI {
                 .compress(true)// 是否压缩
                 .synOrAsy(true)
                 .compressSavePath(getPath())
-                .glideOverride(160, 160)// glide 加载宽高
+                .imageEngine(GlideEngine.createGlideEngine())
                 .isGif(false)// 是否显示gif图片
                 .freeStyleCropEnabled(true)// 裁剪框是否可拖拽
                 .circleDimmedLayer(false)// 是否圆形裁剪
@@ -735,7 +736,7 @@ public class JuBaoActivity extends UI {
                     selectList = PictureSelector.obtainMultipleResult(data);
                     // A single video gets no add slot, and 9 images fill the grid. Otherwise the
                     // empty add slot is appended again at the end.
-                    if (selectList.size() == 1 && PictureMimeType.mimeToVideo(selectList.get(0).getPictureType(), "video/mp4")) {
+                    if (selectList.size() == 1 && PictureMimeType.isHasVideo(selectList.get(0).getMimeType())) {
                     } else if (selectList.size() < 9) {
                         LocalMedia localMedia = new LocalMedia();
                         selectList.add(localMedia);
@@ -749,7 +750,7 @@ public class JuBaoActivity extends UI {
 
                     LocalMedia localMedia = new LocalMedia();
                     localMedia.setPath(path);
-                    localMedia.setPictureType("video/mp4");
+                    localMedia.setMimeType("video/mp4");
                     // A recorded video replaces every prior item and leaves no add slot, matching
                     // the single-video rule.
                     selectList.clear();

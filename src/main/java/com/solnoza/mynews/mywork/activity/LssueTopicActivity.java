@@ -46,6 +46,7 @@ import com.solnoza.mynews.mywork.adapter.PhotoAdapter;
 import com.solnoza.mynews.mywork.message.SendTopicSuccess;
 import com.solnoza.mynews.mywork.utils.Compress;
 import com.solnoza.mynews.mywork.utils.Config;
+import com.solnoza.mynews.mywork.utils.GlideEngine;
 import com.solnoza.mynews.mywork.utils.HttpUtil;
 import com.solnoza.mynews.mywork.utils.LogoutUtil;
 import com.solnoza.mynews.mywork.utils.OkhttpMethod;
@@ -243,7 +244,7 @@ public class LssueTopicActivity extends UI {
         clientConfiguration.setSocketTimeout(20 * 1000); // socket超时
         clientConfiguration.setMaxConcurrentRequest(5); // 最大并发请求数
         clientConfiguration.setMaxErrorRetry(2); // 失败后最大重试次数
-        oss = new OSSClient(getApplicationContext(), "https://oss-cn-beijing.aliyuncs.com", credentialProvider, clientConfiguration);
+        oss = new OSSClient(getApplicationContext(), Config.OSS_ENDPOINT, credentialProvider, clientConfiguration);
         uploadHelper = new UploadHelper();
     }
 
@@ -423,7 +424,7 @@ public class LssueTopicActivity extends UI {
                 .compress(false)// 是否压缩
                 .synOrAsy(false)//同步true或异步false 压缩
                 .compressSavePath(getPath())//压缩图片保存地址
-                .glideOverride(160, 160)// glide 加载宽高，越小图片列表越流畅，但会影响列表图片浏览的清晰度
+                .imageEngine(GlideEngine.createGlideEngine())
                 .isGif(false)// 是否显示gif图片
                 .freeStyleCropEnabled(true)// 裁剪框是否可拖拽
                 .circleDimmedLayer(false)// 是否圆形裁剪
@@ -461,7 +462,7 @@ public class LssueTopicActivity extends UI {
                 .compress(true)// 是否压缩
                 .synOrAsy(true)//同步true或异步false 压缩
                 .compressSavePath(getPath())//压缩图片保存地址
-                .glideOverride(160, 160)// glide 加载宽高，越小图片列表越流畅，但会影响列表图片浏览的清晰度
+                .imageEngine(GlideEngine.createGlideEngine())
                 .isGif(false)// 是否显示gif图片
                 .freeStyleCropEnabled(true)// 裁剪框是否可拖拽
                 .circleDimmedLayer(false)// 是否圆形裁剪

@@ -45,7 +45,7 @@ import com.netease.nim.uikit.common.ToastHelper;
 import com.netease.nim.uikit.common.activity.UI;
 import com.netease.nim.uikit.common.ui.recyclerview.listener.SimpleClickListener;
 import com.netease.nim.uikit.common.util.string.StringUtil;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.sina.weibo.sdk.openapi.IWBAPI;
 import com.solnoza.mynews.R;
@@ -1659,7 +1659,7 @@ public class NewsContentActivity extends UI {
             mPlayerView.setControllerVisibilityListener(new PlayerControlView.VisibilityListener() {
 
                 @Override
-                public void onVisibilityChanged(int visibility) {
+                public void onVisibilityChange(int visibility) {
                 }
             });
 

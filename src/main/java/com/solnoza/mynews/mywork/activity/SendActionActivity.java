@@ -44,6 +44,7 @@ import com.solnoza.mynews.mywork.message.SendSuccess;
 import com.solnoza.mynews.mywork.recordlibrary.RecordVideoActivity;
 import com.solnoza.mynews.mywork.utils.Compress;
 import com.solnoza.mynews.mywork.utils.Config;
+import com.solnoza.mynews.mywork.utils.GlideEngine;
 import com.solnoza.mynews.mywork.utils.HttpUtil;
 import com.solnoza.mynews.mywork.utils.LogoutUtil;
 import com.solnoza.mynews.mywork.utils.OkhttpMethod;
@@ -111,7 +112,7 @@ public class SendActionActivity extends UI {
                 } else
                     showChoose();
             } else {
-                if (PictureMimeType.mimeToVideo(data.getPictureType(), "video/mp4")) {
+                if (PictureMimeType.isHasVideo(data.getMimeType())) {
                     PictureSelector.create(SendActionActivity.this)
                             .externalPictureVideo(data.getPath());
                 } else {
@@ -213,7 +214,7 @@ public class SendActionActivity extends UI {
         conf.setSocketTimeout(20000);
         conf.setMaxConcurrentRequest(5); // 最大并发请求书，默认5个
         conf.setMaxErrorRetry(2); // 失败后最大重试次数，默认2次
-        oss = new OSSClient(getApplicationContext(), "https://oss-cn-beijing.aliyuncs.com", credentialProvider, conf);
+        oss = new OSSClient(getApplicationContext(), Config.OSS_ENDPOINT, credentialProvider, conf);
         uploadHelper = new UploadHelper();
 
     }
@@ -304,7 +305,7 @@ public class SendActionActivity extends UI {
                 .compress(false)
                 .synOrAsy(false)
                 .compressSavePath(getPath())
-                .glideOverride(160, 160)// glide 加载宽高，越小图片列表越流畅，但会影响列表图片浏览的清晰度
+                .imageEngine(GlideEngine.createGlideEngine())
                 .isGif(false)// 是否显示gif图片
                 .freeStyleCropEnabled(true)// 裁剪框是否可拖拽
                 .circleDimmedLayer(false)// 是否圆形裁剪
@@ -352,7 +353,7 @@ public class SendActionActivity extends UI {
                 .compress(true)
                 .synOrAsy(true)
                 .compressSavePath(getPath())
-                .glideOverride(160, 160)
+                .imageEngine(GlideEngine.createGlideEngine())
                 .isGif(false)// 是否显示gif图片
                 .freeStyleCropEnabled(true)// 裁剪框是否可拖拽
                 .circleDimmedLayer(false)// 是否圆形裁剪
@@ -447,7 +448,7 @@ public class SendActionActivity extends UI {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    if (selectList.size() == 1 && PictureMimeType.mimeToVideo(selectList.get(0).getPictureType(), "video/mp4")) {
+                    if (selectList.size() == 1 && PictureMimeType.isHasVideo(selectList.get(0).getMimeType())) {
                         setVideoImage();
                     } else {
                         sendOssImage();
@@ -668,7 +669,7 @@ public class SendActionActivity extends UI {
                     selectList = PictureSelector.obtainMultipleResult(data);
                     // The placeholder is added back unless the result is one video or already 9
                     // items, which matches the 9-item cap.
-                    if (selectList.size() != 1 || !PictureMimeType.mimeToVideo(selectList.get(0).getPictureType(), "video/mp4")) {
+                    if (selectList.size() != 1 || !PictureMimeType.isHasVideo(selectList.get(0).getMimeType())) {
                         if (selectList.size() < 9) {
                             LocalMedia localMedia = new LocalMedia();
                             selectList.add(localMedia);
@@ -708,7 +709,7 @@ public class SendActionActivity extends UI {
                     String path = data.getStringExtra("path");
                     LocalMedia media = new LocalMedia();
                     media.setPath(path);
-                    media.setPictureType("video/mp4");
+                    media.setMimeType("video/mp4");
                     // A video replaces every other item and adds no placeholder, so the add tile
                     // disappears until the video is deleted.
                     selectList.clear();

@@ -11,7 +11,7 @@ import com.netease.nim.uikit.common.ui.imageview.HeadImageView;
 import com.netease.nim.uikit.common.ui.recyclerview.adapter.BaseQuickAdapter;
 import com.netease.nim.uikit.common.ui.recyclerview.holder.BaseViewHolder;
 import com.solnoza.mynews.R;
-import com.solnoza.mynews.mywork.Data.DavDto;
+import com.solnoza.mynews.mywork.Dto.DavDto;
 
 import java.util.List;
 

@@ -19,14 +19,15 @@ import com.google.gson.Gson;
 import com.netease.nim.uikit.common.ToastHelper;
 import com.netease.nim.uikit.common.ui.dialog.DialogMaker;
 import com.netease.nim.uikit.common.ui.recyclerview.listener.SimpleClickListener;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.solnoza.mynews.R;
 import com.solnoza.mynews.mywork.Data.HotWordListData;
 import com.solnoza.mynews.mywork.Dto.CommuneDto;
 import com.solnoza.mynews.mywork.Dto.HotColumnDto;
 import com.solnoza.mynews.mywork.Dto.HotMemberDto;
+import com.solnoza.mynews.mywork.Dto.HotwordDto;
 import com.solnoza.mynews.mywork.Dto.HotProjectDto;
 import com.solnoza.mynews.mywork.Dto.NewsDto;
 import com.solnoza.mynews.mywork.Dto.NewsListDto;
@@ -460,7 +461,7 @@ public class ChartFragment extends Fragment {
                     finishLoad();
                     Gson gson = new Gson();
                     HotWordListData dto = gson.fromJson(result, HotWordListData.class);
-                    List<String> list = dto.getData();
+                    List<HotwordDto> list = dto.getData();
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {

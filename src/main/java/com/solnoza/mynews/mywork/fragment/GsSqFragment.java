@@ -20,9 +20,9 @@ import com.netease.nim.uikit.common.ui.recyclerview.listener.SimpleClickListener
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.team.TeamService;
 import com.netease.nimlib.sdk.team.model.Team;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.solnoza.mynews.R;
 import com.solnoza.mynews.mywork.Dto.GroupDto;
 import com.solnoza.mynews.mywork.Dto.GroupListDto;

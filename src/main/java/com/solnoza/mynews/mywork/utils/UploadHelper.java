@@ -19,7 +19,7 @@ public class UploadHelper {
 
     public static final String BUCKET_NAME = "jrcm";
 
-    public static final String ENDPOINT = "https://oss-cn-beijing.aliyuncs.com";
+    public static final String ENDPOINT = Config.OSS_ENDPOINT;
 
     public static final String accessKeyId = "YOUR_ACCESS_KEY_ID";
     public static final String accessKeySecret = "YOUR_ACCESS_KEY_SECRET";

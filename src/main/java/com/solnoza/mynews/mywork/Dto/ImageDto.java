@@ -1,0 +1,34 @@
+package com.solnoza.mynews.mywork.Dto;
+
+import java.io.Serializable;
+
+public class ImageDto implements Serializable {
+
+    public String url;
+    public int width;
+    public int height;
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    public int getWidth() {
+        return width;
+    }
+
+    public void setWidth(int width) {
+        this.width = width;
+    }
+
+    public int getHeight() {
+        return height;
+    }
+
+    public void setHeight(int height) {
+        this.height = height;
+    }
+}

@@ -1,0 +1,23 @@
+package com.solnoza.mynews.mywork.Dto;
+
+public class LabelDto {
+
+    public long id;
+    public String name;
+
+    public long getId() {
+        return id;
+    }
+
+    public void setId(long id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+}

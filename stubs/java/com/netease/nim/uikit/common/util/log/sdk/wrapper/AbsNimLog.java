@@ -1,0 +1,15 @@
+// Stand-in for NetEase's UI kit: AbsNimLog, forwards to android.util.Log (null messages allowed).
+package com.netease.nim.uikit.common.util.log.sdk.wrapper;
+
+import android.util.Log;
+
+public class AbsNimLog {
+
+    public static void i(String tag, String msg) {
+        Log.i(tag, String.valueOf(msg));
+    }
+
+    public static void e(String tag, String msg) {
+        Log.e(tag, String.valueOf(msg));
+    }
+}

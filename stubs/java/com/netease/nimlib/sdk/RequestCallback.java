@@ -1,0 +1,10 @@
+// Stand-in for NetEase's IM SDK: the result of a request, called on the main thread.
+package com.netease.nimlib.sdk;
+
+public interface RequestCallback<T> {
+    void onSuccess(T param);
+
+    void onFailed(int code);
+
+    void onException(Throwable exception);
+}

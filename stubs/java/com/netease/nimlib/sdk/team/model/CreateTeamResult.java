@@ -1,0 +1,23 @@
+// Stand-in for NetEase's IM SDK: the new team and the accounts that could not be added to it.
+package com.netease.nimlib.sdk.team.model;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+public class CreateTeamResult implements Serializable {
+    private final Team team;
+    private final ArrayList<String> failedInviteAccounts;
+
+    public CreateTeamResult(Team team, ArrayList<String> failedInviteAccounts) {
+        this.team = team;
+        this.failedInviteAccounts = failedInviteAccounts;
+    }
+
+    public Team getTeam() {
+        return team;
+    }
+
+    public ArrayList<String> getFailedInviteAccounts() {
+        return failedInviteAccounts;
+    }
+}
