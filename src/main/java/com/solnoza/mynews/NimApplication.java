@@ -43,11 +43,14 @@ public class NimApplication extends Application {
             Config.USER_ID = user.getId();
             Config.USER_TOKEN = user.getToken();
         }
-        initNimSdk();
+        // On the first start the IM waits for the user's consent (WelcomeActivity).
+        if (!SpUtils.isFirst(this)) {
+            initNimSdk();
+        }
     }
 
     /**
-     * Starts the IM once (WelcomeActivity calls it again after the first-start agreement) and
+     * Starts the IM once (on the first start, WelcomeActivity calls it after the user agrees) and
      * logs in again with the IM account and token saved at the last login.
      */
     public synchronized void initNimSdk() {

@@ -1,3 +1,4 @@
+// Stand-in for the app's backend: activities and orders, think-tank libraries, projects (endpoints).
 package com.solnoza.mynews.server;
 
 import com.google.gson.JsonObject;

@@ -1,3 +1,4 @@
+// Stand-in for the app's backend: communes, topics, discussions and dynamics (endpoints).
 package com.solnoza.mynews.server;
 
 import com.google.gson.JsonArray;

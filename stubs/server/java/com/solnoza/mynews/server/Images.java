@@ -1,3 +1,4 @@
+// Stand-in for the app's backend image hosting: generated pictures and the captcha image.
 package com.solnoza.mynews.server;
 
 import java.awt.BasicStroke;
@@ -41,7 +42,11 @@ final class Images {
             g.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
             g.setFont(new Font(Font.SANS_SERIF, Font.BOLD, square ? 18 : 28));
             String label = n.replace(".png", "");
-            g.drawString(label, Math.max(4, (w - g.getFontMetrics().stringWidth(label)) / 2), h / 2 + 8);
+            try {
+                g.drawString(label, Math.max(4, (w - g.getFontMetrics().stringWidth(label)) / 2), h / 2 + 8);
+            } catch (RuntimeException | Error e) {
+                // a machine without fonts gets the plain colour
+            }
             g.dispose();
             return png(img);
         });

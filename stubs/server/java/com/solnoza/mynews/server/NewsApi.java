@@ -1,3 +1,4 @@
+// Stand-in for the app's backend: news, ads, rankings and comments (endpoints).
 package com.solnoza.mynews.server;
 
 import com.google.gson.JsonArray;

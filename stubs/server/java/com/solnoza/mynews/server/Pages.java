@@ -1,3 +1,4 @@
+// Stand-in for the web pages the app opens in its WebViews (Config.URL_*, BASE_WEB_URL, share links).
 package com.solnoza.mynews.server;
 
 import com.google.gson.JsonArray;

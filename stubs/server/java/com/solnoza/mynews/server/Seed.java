@@ -1,3 +1,4 @@
+// Stand-in for the app's backend: the admin-made content, loaded from stubs/server/seed.json.
 package com.solnoza.mynews.server;
 
 import com.google.gson.JsonArray;
@@ -56,7 +57,7 @@ final class Seed {
         List<String> replies = list(s, "replies");
         List<String> sources = list(s, "sources");
 
-        // users, their labels, and who follows whom
+        // users, their labels, and who follows whom (a banned account takes part in nothing)
         List<JsonObject> us = new ArrayList<>();
         List<String> vips = new ArrayList<>();
         for (JsonElement e : s.getAsJsonArray("users")) {
@@ -78,7 +79,10 @@ final class Seed {
                         + sentences.get(us.size() % sentences.size()) + "</p>");
                 vips.add(id);
             }
-            us.add(st.add("users", u));
+            st.add("users", u);
+            if (num(u, "banned") == 0) {
+                us.add(u);
+            }
         }
         int n = us.size();
         for (int k = 0; k < n; k++) {
@@ -254,7 +258,7 @@ final class Seed {
             x.addProperty("coverHeight", 0);
             st.add("dynamics", x);
             for (int j = 0; i % 2 == 0 && j < 2; j++) {
-                comment(st, str(x, "id"), str(us.get((i + j + 2) % n), "id"), replies.get((i + j) % replies.size()), i * 2 - j * 0.2);
+                comment(st, str(x, "id"), str(us.get((i + j + 2) % n), "id"), replies.get((i + j) % replies.size()), i * 2 + 0.4 - j * 0.2);
             }
         }
 

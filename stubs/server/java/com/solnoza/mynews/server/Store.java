@@ -1,3 +1,4 @@
+// Stand-in for the app's backend: its database, in memory.
 package com.solnoza.mynews.server;
 
 import com.google.gson.Gson;
@@ -284,11 +285,8 @@ final class Store {
         return u;
     }
 
-    /** LoginResultDto; reg is set when the call just created the account. */
+    /** LoginResultDto; reg is set when the call just created the account (a banned one gets "998" on its first use). */
     JsonObject login(JsonObject u, boolean reg) {
-        if (num(u, "banned") == 1) {
-            throw StandInServer.fail("账号已被禁用");
-        }
         String id = str(u, "id");
         JsonObject o = pick(u, "id", "avatar", "nickname", "nicknameAudit", "nicknameStatus", "signAudit",
                 "signAuditStatus", "sign", "sex", "isVip", "areaName", "tradeName", "jobName", "mobile", "wxName");

@@ -1,3 +1,4 @@
+// Stand-in for the app's backend: accounts, sign-in, profiles, follows, notices (endpoints).
 package com.solnoza.mynews.server;
 
 import com.google.gson.JsonArray;
@@ -66,6 +67,7 @@ final class UserApi {
         srv.on(Config.NEW_URL_IMAGE_GET, r -> {
             String c = code("23456789ABCDEFGHJKLMNPQRSTUVWXYZ", Math.max(1, Math.min(8, r.i("len", 4))));
             st.captchas.put(r.s("uuid"), c);
+            System.setProperty("mynews.standin.captcha." + r.s("uuid"), c);
             System.out.println("[stand-in captcha] uuid " + r.s("uuid") + ": " + c);
             return new Bytes("image/png", Images.captcha(c, Math.max(10, Math.min(64, r.i("size", 16)))));
         });
@@ -87,6 +89,7 @@ final class UserApi {
             }
             String c = code("0123456789", 6);
             st.sms.put(mobile + "|" + type, c);
+            System.setProperty("mynews.standin.sms." + mobile + "|" + type, c);
             System.out.println("[stand-in SMS] to " + mobile + " (type " + type + "): 验证码 " + c);
             r.msg = "发送成功";
             return null;

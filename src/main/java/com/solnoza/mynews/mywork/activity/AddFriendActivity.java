@@ -22,7 +22,7 @@ import com.netease.nim.uikit.common.ui.recyclerview.listener.SimpleClickListener
 import com.netease.nim.uikit.mywork.AdvancedTeamJoinActivity;
 import com.netease.nimlib.sdk.team.model.Team;
 import com.solnoza.mynews.R;
-import com.solnoza.mynews.contact.activity.UserProfileActivity;
+import com.netease.nim.uikit.mywork.UserProfileActivity;
 import com.solnoza.mynews.mywork.Dto.GroupDto;
 import com.solnoza.mynews.mywork.Dto.GroupListDto;
 import com.solnoza.mynews.mywork.Dto.OtherInformationDto;

@@ -34,7 +34,7 @@ import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.solnoza.mynews.NimApplication;
 import com.solnoza.mynews.R;
 import com.solnoza.mynews.mywork.Dto.OtherInformationDto;
-import com.solnoza.mynews.mywork.adapter.ContentPagerAdapter;
+import com.solnoza.mynews.mywork.adapter.ContentPagerAdapter2;
 import com.solnoza.mynews.mywork.fragment.DongTaiPersonFragment;
 import com.solnoza.mynews.mywork.fragment.TopicsPersonFragment;
 import com.solnoza.mynews.mywork.message.DavSuccess;
@@ -192,7 +192,7 @@ public class DaVProfileActivity extends UI {
         for (int i = 0; i < list_Title.size(); i++) {//循环遍历设置tabLayout标题
             tablayout.addTab(tablayout.newTab().setText(list_Title.get(i)));
         }
-        ContentPagerAdapter adapter = new ContentPagerAdapter(getSupportFragmentManager(), list_Title, list_fragment);
+        ContentPagerAdapter2 adapter = new ContentPagerAdapter2(getSupportFragmentManager(), list_Title, list_fragment);
         viewpager.setAdapter(adapter);
         // With two pages and a limit of 1, both fragments stay alive while swiping, so refresh()
         // always has a live fragment.

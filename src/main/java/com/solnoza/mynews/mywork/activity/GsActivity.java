@@ -17,7 +17,7 @@ import com.netease.nim.uikit.common.ToastHelper;
 import com.netease.nim.uikit.common.activity.UI;
 import com.netease.nim.uikit.common.ui.dialog.DialogMaker;
 import com.solnoza.mynews.R;
-import com.solnoza.mynews.mywork.adapter.ContentPagerAdapter;
+import com.solnoza.mynews.mywork.adapter.ContentPagerAdapter2;
 import com.solnoza.mynews.mywork.fragment.CommuneTopicsFragment;
 import com.solnoza.mynews.mywork.fragment.GsSqFragment;
 import com.solnoza.mynews.mywork.fragment.GsTjFragment;
@@ -143,7 +143,7 @@ public class GsActivity extends UI {
         for (int i = 0; i < listTitles.size(); i++) {
             tablayout.addTab(tablayout.newTab().setText(listTitles.get(i)));
         }
-        ContentPagerAdapter adapter = new ContentPagerAdapter(getSupportFragmentManager(), listTitles, fragmentList);
+        ContentPagerAdapter2 adapter = new ContentPagerAdapter2(getSupportFragmentManager(), listTitles, fragmentList);
         viewpager.setAdapter(adapter);
         // With three pages and the middle one shown first, a limit of 1 keeps all three pages
         // alive.

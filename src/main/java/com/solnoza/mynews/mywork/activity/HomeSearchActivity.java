@@ -17,7 +17,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.netease.nim.uikit.common.activity.UI;
 import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.solnoza.mynews.R;
-import com.solnoza.mynews.mywork.adapter.ContentPagerAdapter;
+import com.solnoza.mynews.mywork.adapter.ContentPagerAdapter2;
 import com.solnoza.mynews.mywork.homefragment.GsFragment;
 import com.solnoza.mynews.mywork.homefragment.ManyFragment;
 import com.solnoza.mynews.mywork.homefragment.PictureNewsFragment;
@@ -93,7 +93,7 @@ public class HomeSearchActivity extends UI {
         fragments.add(topicFragment);
         fragments.add(projectFragment);
         fragments.add(vipFragment);
-        ContentPagerAdapter adapter = new ContentPagerAdapter(getSupportFragmentManager(), listTitles, fragments);
+        ContentPagerAdapter2 adapter = new ContentPagerAdapter2(getSupportFragmentManager(), listTitles, fragments);
         viewpager.setAdapter(adapter);
         // ViewPager raises any limit below 1 to 1, so this acts as 1.
         viewpager.setOffscreenPageLimit(0);

@@ -53,6 +53,7 @@ import com.solnoza.mynews.mywork.utils.UploadHelper;
 import com.solnoza.mynews.mywork.widget.ActionSheetDialog;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
@@ -388,7 +389,11 @@ public class JuBaoActivity extends UI {
             e.printStackTrace();
             bitmap.setUrl("");
         } finally {
-            retriever.release();
+            try {
+                retriever.release();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         return bitmap;
     }

@@ -22,7 +22,7 @@ import com.netease.nim.uikit.business.contact.core.provider.ContactDataProvider;
 import com.netease.nim.uikit.business.contact.core.query.TextQuery;
 import com.netease.nim.uikit.common.activity.UI;
 import com.solnoza.mynews.R;
-import com.solnoza.mynews.mywork.adapter.ContentPagerAdapter;
+import com.solnoza.mynews.mywork.adapter.ContentPagerAdapter2;
 import com.solnoza.mynews.mywork.fragment.SearchFriendFragment;
 import com.solnoza.mynews.mywork.fragment.SearchMesFragment;
 import com.solnoza.mynews.mywork.fragment.SearchTeamFragment;
@@ -131,7 +131,7 @@ public class MesSearchActivity extends UI {
         fragmentList.add(searchFriendFragment);
         fragmentList.add(searchTeamFragment);
         fragmentList.add(searchMesFragment);
-        ContentPagerAdapter pagerAdapter = new ContentPagerAdapter(getSupportFragmentManager(), titles, fragmentList);
+        ContentPagerAdapter2 pagerAdapter = new ContentPagerAdapter2(getSupportFragmentManager(), titles, fragmentList);
         viewpager.setAdapter(pagerAdapter);
         // All three fragments stay alive, so reset and refresh reach each of them whichever tab is
         // showing.

@@ -10,7 +10,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.tabs.TabLayout;
 import com.netease.nim.uikit.common.activity.UI;
 import com.solnoza.mynews.R;
-import com.solnoza.mynews.mywork.adapter.ContentPagerAdapter;
+import com.solnoza.mynews.mywork.adapter.ContentPagerAdapter2;
 import com.solnoza.mynews.mywork.fragment.ActivityFragment1;
 import com.solnoza.mynews.mywork.fragment.ActivityFragment2;
 import com.solnoza.mynews.mywork.fragment.ActivityFragment3;
@@ -56,7 +56,7 @@ public class MyActivityActivity extends UI {
             tablayout.addTab(tablayout.newTab().setText(titles.get(i)));
         }
 
-        ContentPagerAdapter pagerAdapter = new ContentPagerAdapter(getSupportFragmentManager(), titles, fragmentList);
+        ContentPagerAdapter2 pagerAdapter = new ContentPagerAdapter2(getSupportFragmentManager(), titles, fragmentList);
         viewpager.setAdapter(pagerAdapter);
 
         tablayout.setTabMode(TabLayout.MODE_FIXED);

@@ -34,7 +34,9 @@ import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.auth.AuthService;
 import com.sina.weibo.sdk.api.WebpageObject;
 import com.sina.weibo.sdk.api.WeiboMultiMessage;
+import com.sina.weibo.sdk.auth.AuthInfo;
 import com.sina.weibo.sdk.openapi.IWBAPI;
+import com.sina.weibo.sdk.openapi.WBAPIFactory;
 import com.sina.weibo.sdk.share.WbShareCallback;
 import com.solnoza.mynews.R;
 import com.solnoza.mynews.activity.TotalActivity;
@@ -265,6 +267,13 @@ public class NextWebActivity extends UI implements WbShareCallback {
         api = WXAPIFactory.createWXAPI(this, APP_ID, false);
         //将应用的appId注册到微信
         api.registerApp(APP_ID);
+        mWBAPI = WBAPIFactory.createWBAPI(this);
+        try {
+            mWBAPI.registerApp(this, new AuthInfo(this, APP_KY, REDIRECT_URL, SCOPE));
+        } catch (Throwable e) {
+            // the SDK's native part exists for ARM devices only; sharing then ends in onError
+            e.printStackTrace();
+        }
     }
 
     private void share(NewsDto api, int type) {
@@ -343,7 +352,12 @@ public class NextWebActivity extends UI implements WbShareCallback {
 
         }
 
-        mWBAPI.shareMessage(multiMessage, false);
+        try {
+            mWBAPI.shareMessage(this, multiMessage, false);
+        } catch (RuntimeException e) {
+            // thrown when the SDK was not initialised (no Weibo app and no visitor login)
+            onError(new com.sina.weibo.sdk.common.UiError(-1, e.getMessage(), e.getMessage()));
+        }
     }
 
 

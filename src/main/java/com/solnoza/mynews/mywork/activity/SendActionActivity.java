@@ -53,6 +53,7 @@ import com.solnoza.mynews.mywork.utils.UploadHelper;
 import com.solnoza.mynews.mywork.widget.ActionSheetDialog;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
@@ -596,7 +597,11 @@ public class SendActionActivity extends UI {
         }
         finally {
             // Released in every case to free the native retriever.
-            retriever.release();
+            try {
+                retriever.release();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         dto.setUrl(url);
         return dto;

@@ -19,7 +19,7 @@ import com.netease.nim.uikit.common.ui.dialog.DialogMaker;
 import com.solnoza.mynews.R;
 import com.solnoza.mynews.mywork.Data.DiscussListData;
 import com.solnoza.mynews.mywork.Data.DongTaiListData;
-import com.solnoza.mynews.mywork.adapter.ContentPagerAdapter;
+import com.solnoza.mynews.mywork.adapter.ContentPagerAdapter2;
 import com.solnoza.mynews.mywork.adapter.DiscussAdapter;
 import com.solnoza.mynews.mywork.fragment.TopicGoodFragment;
 import com.solnoza.mynews.mywork.fragment.TopicNewFragment;
@@ -201,7 +201,7 @@ public class TopicMesActivity extends UI {
             tablayout.addTab(tablayout.newTab().setText(titles.get(i)));
         }
 
-        ContentPagerAdapter adapter = new ContentPagerAdapter(getSupportFragmentManager(), titles, fragments);
+        ContentPagerAdapter2 adapter = new ContentPagerAdapter2(getSupportFragmentManager(), titles, fragments);
         viewpager.setAdapter(adapter);
         //预加载
         viewpager.setOffscreenPageLimit(1);

@@ -92,7 +92,7 @@ public class VideoWebActivity extends UI {
         settings.setAllowFileAccess(true);
         settings.setBuiltInZoomControls(false);//隐藏缩放按钮
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP){//适配android5.0
-            settings.setMixedContentMode(WebSettings.LOAD_ALWAYS);//允许使用http网络图片
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);//允许使用http网络图片
         }
         web.getSettings().setBlockNetworkImage(false);
         web.getSettings().setDomStorageEnabled(true);

@@ -32,7 +32,7 @@ import com.solnoza.mynews.mywork.utils.Config;
 import com.solnoza.mynews.mywork.utils.ConnectUtil;
 import com.solnoza.mynews.mywork.utils.HttpUtil;
 import com.solnoza.mynews.mywork.utils.LoginStart;
-import com.solnoza.mynews.team.activity.AdvancedTeamJoinActivity;
+import com.netease.nim.uikit.mywork.AdvancedTeamJoinActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;

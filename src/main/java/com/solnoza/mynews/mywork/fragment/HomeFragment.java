@@ -17,7 +17,7 @@ import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.solnoza.mynews.R;
 import com.solnoza.mynews.mywork.Dto.ColumnDto;
 import com.solnoza.mynews.mywork.Dto.MenuDto;
-import com.solnoza.mynews.mywork.adapter.ContentPagerAdapter;
+import com.solnoza.mynews.mywork.adapter.ContentPagerAdapter2;
 import com.solnoza.mynews.mywork.message.LoginSucess;
 import com.solnoza.mynews.mywork.utils.Config;
 import com.solnoza.mynews.mywork.utils.ConnectUtil;
@@ -184,7 +184,7 @@ public class HomeFragment extends Fragment {
             }
             tablayout.addTab(tablayout.newTab().setText(listTitles.get(i)));
         }
-        ContentPagerAdapter adapter = new ContentPagerAdapter(getActivity().getSupportFragmentManager(), listTitles, fragments);
+        ContentPagerAdapter2 adapter = new ContentPagerAdapter2(getActivity().getSupportFragmentManager(), listTitles, fragments);
 
         viewpager.setAdapter(adapter);
         // Keeps every page alive, so the entries in fragments stay attached and refresh() can call

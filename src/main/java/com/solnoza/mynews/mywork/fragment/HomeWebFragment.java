@@ -48,7 +48,7 @@ public class HomeWebFragment extends Fragment {
             webSettings.setBuiltInZoomControls(false);
             // The mixed content setting is applied only on API levels above 21.
             if (Build.VERSION.SDK_INT > 21) {
-                webSettings.setMixedContentMode(WebSettings.LOAD_ALWAYS_ALLOW);
+                webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
             }
             web.getSettings().setBlockNetworkImage(false);
             web.getSettings().setDomStorageEnabled(true);
