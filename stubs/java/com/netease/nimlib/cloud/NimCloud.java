@@ -446,6 +446,13 @@ public class NimCloud implements AuthService, AuthServiceObserver, MsgService, M
         register(notificationObservers, observer, register);
     }
 
+    /** A custom notification to an account, as the app's server pushes one: heard while it is logged in. */
+    public synchronized void deliverCustomNotification(String to, CustomNotification notification) {
+        if (to != null && to.equals(account)) {
+            notify(notificationObservers, notification);
+        }
+    }
+
     @Override
     public void observeReceiveMessage(Observer<List<IMMessage>> observer, boolean register) {
         register(messageObservers, observer, register);

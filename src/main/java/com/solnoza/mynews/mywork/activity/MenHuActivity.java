@@ -236,7 +236,7 @@ public class MenHuActivity extends UI {
             public void onClick(View v) {
                 // While next is visible, skip moves to the interest step. Otherwise it closes the
                 // screen without saving anything.
-                if (next.getVisibility() == View.VISIBLE) {
+                if (next.isShown()) {
                     rl_mh.setVisibility(View.GONE);
                     rl_hobby.setVisibility(View.VISIBLE);
                 } else {

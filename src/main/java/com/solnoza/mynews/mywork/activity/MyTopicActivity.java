@@ -99,9 +99,8 @@ public class MyTopicActivity extends UI {
                                         empty.setVisibility(View.VISIBLE);
                                     }
                                 } else {
-                                    // Later pages are appended both to listData and to the
-                                    // adapter, and then all rows are rebound.
-                                    listData.addAll(topicListData.getList());
+                                    // Later pages are appended through the adapter, whose
+                                    // list listData is, and then all rows are rebound.
                                     topicListAdapter.addData(topicListData.getList());
                                     topicListAdapter.notifyItemRangeChanged(0, listData.size());
                                 }

@@ -291,8 +291,8 @@ public class CommuneTopicsFragment extends Fragment implements View.OnClickListe
                                     smart.setEnableLoadMore(false);
                                 }
                                 // Page 1 replaces the whole list, so refresh, retry and a new post
-                                // all reset to the top. Later pages are appended to both listData
-                                // and the adapter.
+                                // all reset to the top. Later pages are appended through the
+                                // adapter, whose list listData is.
                                 if(topicListData.getPageNum() == 1){
                                     // listData now refers to the list just handed to the adapter.
                                     // The event handlers look up rows by index in listData, so
@@ -308,7 +308,6 @@ public class CommuneTopicsFragment extends Fragment implements View.OnClickListe
                                         empty.setVisibility(View.VISIBLE);
                                     }
                                 } else {
-                                    listData.addAll(topicListData.getList());
                                     topicListAdapter.addData(topicListData.getList());
                                     topicListAdapter.notifyItemRangeChanged(0, listData.size());
                                 }

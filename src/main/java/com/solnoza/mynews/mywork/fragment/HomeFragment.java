@@ -248,9 +248,8 @@ public class HomeFragment extends Fragment {
      * 指向排行榜
      */
     public void paiHangBang() {
-        // With the layout from setData, index 2 is the first menu column, or the ranking tab when
-        // the menu has no columns.
-        viewpager.setCurrentItem(2);
+        // The ranking tab is the last page built in setData.
+        viewpager.setCurrentItem(listTitles.size() - 1);
     }
 
     /**
@@ -291,7 +290,7 @@ public class HomeFragment extends Fragment {
         }
         // When no column matches, the current page stays selected.
         if (i < menu.size()) {
-            viewpager.setCurrentItem(i + 3);
+            viewpager.setCurrentItem(i + 2);
         }
     }
 

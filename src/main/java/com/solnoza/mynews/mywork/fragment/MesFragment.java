@@ -14,6 +14,8 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.netease.nim.uikit.api.NimUIKit;
+import com.netease.nim.uikit.business.team.helper.TeamHelper;
 import com.netease.nim.uikit.common.ui.imageview.HeadImageView;
 import com.netease.nim.uikit.common.ui.recyclerview.adapter.BaseQuickAdapter;
 import com.netease.nim.uikit.common.ui.recyclerview.holder.BaseViewHolder;
@@ -31,6 +33,7 @@ import com.netease.nimlib.sdk.team.model.Team;
 import com.netease.nimlib.sdk.uinfo.UserService;
 import com.netease.nimlib.sdk.uinfo.model.NimUserInfo;
 import com.solnoza.mynews.R;
+import com.solnoza.mynews.activity.TotalActivity;
 import com.solnoza.mynews.mywork.activity.AddFriendActivity;
 import com.solnoza.mynews.mywork.activity.MesSearchActivity;
 import com.solnoza.mynews.mywork.utils.Config;
@@ -41,8 +44,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /*
-消息: the current account's chat sessions, and the entries to contacts, search, add friend and
-find group. A guest sees a login prompt instead.
+消息: the current account's chat sessions (their unread total on the main screen's badge), and the
+entries to contacts, search, add friend, find group and a new group chat. A guest sees a login prompt
+instead.
  */
 public class MesFragment extends Fragment {
     public View ll_mes;
@@ -125,6 +129,14 @@ public class MesFragment extends Fragment {
                 startAdd(1);
             }
         });
+        // the chosen friends come back to TotalActivity.onActivityResult, which creates the team
+        view.findViewById(R.id.tv_create_team).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                NimUIKit.startContactSelector(getActivity(), TeamHelper.getCreateContactSelectOption(null, 50),
+                        TotalActivity.REQUEST_CODE_NORMAL);
+            }
+        });
         NIMClient.getService(MsgServiceObserve.class).observeRecentContact(recentContactObserver, true);
         refreshMes();
         return view;
@@ -178,6 +190,10 @@ public class MesFragment extends Fragment {
         listData = contacts == null ? new ArrayList<RecentContact>() : new ArrayList<>(contacts);
         sessionAdapter.setNewData(listData);
         empty.setVisibility(listData.isEmpty() ? View.VISIBLE : View.GONE);
+        // the main screen's badge on the messages tab
+        if (getActivity() instanceof TotalActivity) {
+            ((TotalActivity) getActivity()).updateNewIndicator(NIMClient.getService(MsgService.class).getTotalUnreadCount());
+        }
     }
 
     public static class SessionAdapter extends BaseQuickAdapter<RecentContact, BaseViewHolder> {

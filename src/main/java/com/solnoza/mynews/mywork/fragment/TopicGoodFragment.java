@@ -268,7 +268,6 @@ public class TopicGoodFragment extends Fragment {
                                     empty.setVisibility(View.VISIBLE);
                                 }
                             } else {
-                                listData.addAll(topicListData.getList());
                                 topicListAdapter.addData(topicListData.getList());
                                 topicListAdapter.notifyItemRangeChanged(0, listData.size());
                             }

@@ -264,7 +264,6 @@ public class TopicNewFragment extends Fragment {
                                     empty.setVisibility(View.VISIBLE);
                                 }
                             } else {
-                                listData.addAll(topicListData.getList());
                                 topicListAdapter.addData(topicListData.getList());
                                 topicListAdapter.notifyItemRangeChanged(0, listData.size());
                             }

@@ -271,7 +271,6 @@ public class TopicsPersonFragment extends Fragment {
                                         empty.setVisibility(View.VISIBLE);
                                     }
                                 } else {//加载更多
-                                    listData.addAll(topicListData.getList());
                                     topicListAdapter.addData(topicListData.getList());
                                     topicListAdapter.notifyItemRangeChanged(0, listData.size());
                                 }

@@ -138,7 +138,6 @@ public class ZkList3Fragment extends Fragment {
                                     topicListAdapter.setNewData(listData);
                                     topicListAdapter.notifyDataSetChanged();
                                 } else {
-                                    listData.addAll(topicListData.getList());
                                     topicListAdapter.addData(topicListData.getList());
                                     topicListAdapter.notifyItemRangeChanged(0, listData.size());
                                 }
@@ -175,9 +174,8 @@ public class ZkList3Fragment extends Fragment {
             @Override
             public void onSucess(final String res) {
                 try {
-                    // This request starts together with the first list refresh, so its success
-                    // also clears the refresh indicator.
-                    finishLoad();
+                    // The refresh indicator is left to getData: closing it here, while autoRefresh
+                    // is still opening, cancels that refresh and the discussions never load.
 
                     HotMemberDto offerDto = new Gson().fromJson(res, HotMemberDto.class);
                     final List<OtherInformationDto> data = offerDto.getData();

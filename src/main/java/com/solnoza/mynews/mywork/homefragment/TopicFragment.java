@@ -245,7 +245,6 @@ public class TopicFragment extends Fragment {
                                         empty.setVisibility(View.VISIBLE);
                                     }
                                 } else {
-                                    listData.addAll(topicListData.getList());
                                     topicListAdapter.addData(topicListData.getList());
                                     topicListAdapter.notifyItemRangeChanged(0, listData.size());
                                 }
