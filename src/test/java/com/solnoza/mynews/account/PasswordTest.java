@@ -87,15 +87,15 @@ public class PasswordTest {
         Steps.newCaptcha();
         click(safe, R.id.tv_change_pwd);
         ChangePwdActivity change = follow(ChangePwdActivity.class);
-        assertEquals("手机号：" + mobile.substring(0, 3) + "****" + mobile.substring(7), change.tv_phone.getText().toString());
+        assertEquals(mobile, change.et_phone.getText().toString());
         type(change, R.id.et_tu, Steps.captcha());
         Steps.newSms(mobile, 2);
         click(change, R.id.tv_yzm);
         type(change, R.id.et_yzm, Steps.sms(mobile, 2));
         type(change, R.id.et_pwd, "changed-pw");
         type(change, R.id.et_pwd_again, "changed-pw");
-        click(change, R.id.tv_sure);
-        waitFor("change", () -> "修改成功".equals(latestToast()));
+        click(change, R.id.tv_regist);
+        waitFor("change", () -> "提交成功".equals(latestToast()));
         assertTrue(change.isFinishing());
 
         AppDriver.login(mobile, "changed-pw");

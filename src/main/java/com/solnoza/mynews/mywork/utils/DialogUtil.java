@@ -37,6 +37,17 @@ public class DialogUtil {
 
     private static final Handler handler = new Handler(Looper.getMainLooper());
 
+    /** A dialog button that closes the dialog and gives the listener this answer. */
+    private static DialogInterface.OnClickListener answer(final OnSureListener listener, final int type) {
+        return new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                dialog.dismiss();
+                listener.onSure(type);
+            }
+        };
+    }
+
     /**
      * 确认框: "取消" gives 0, "确定" gives 1.
      */
@@ -46,20 +57,8 @@ public class DialogUtil {
             public void run() {
                 new AlertDialog.Builder(context)
                         .setMessage(mes)
-                        .setNegativeButton("取消", new DialogInterface.OnClickListener() {
-                            @Override
-                            public void onClick(DialogInterface dialog, int which) {
-                                dialog.dismiss();
-                                listener.onSure(0);
-                            }
-                        })
-                        .setPositiveButton("确定", new DialogInterface.OnClickListener() {
-                            @Override
-                            public void onClick(DialogInterface dialog, int which) {
-                                dialog.dismiss();
-                                listener.onSure(1);
-                            }
-                        })
+                        .setNegativeButton("取消", answer(listener, 0))
+                        .setPositiveButton("确定", answer(listener, 1))
                         .show();
             }
         });
@@ -77,13 +76,7 @@ public class DialogUtil {
                         .setTitle("报名成功")
                         .setMessage("您已成功报名该活动,可在\"我的活动\"中查看")
                         .setCancelable(false)
-                        .setPositiveButton("确定", new DialogInterface.OnClickListener() {
-                            @Override
-                            public void onClick(DialogInterface dialog, int which) {
-                                dialog.dismiss();
-                                listener.onSure(1);
-                            }
-                        })
+                        .setPositiveButton("确定", answer(listener, 1))
                         .show();
             }
         });
@@ -129,20 +122,8 @@ public class DialogUtil {
                         .setTitle("用户协议与隐私政策")
                         .setView(tv)
                         .setCancelable(false)
-                        .setNegativeButton("不同意", new DialogInterface.OnClickListener() {
-                            @Override
-                            public void onClick(DialogInterface dialog, int which) {
-                                dialog.dismiss();
-                                listener.onSure(0);
-                            }
-                        })
-                        .setPositiveButton("同意", new DialogInterface.OnClickListener() {
-                            @Override
-                            public void onClick(DialogInterface dialog, int which) {
-                                dialog.dismiss();
-                                listener.onSure(1);
-                            }
-                        })
+                        .setNegativeButton("不同意", answer(listener, 0))
+                        .setPositiveButton("同意", answer(listener, 1))
                         .show();
             }
         });
